@@ -182,7 +182,7 @@ public class VideoGuideActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             StringBuilder googlePlacesUrl =
-                    new StringBuilder("https://www.googleapis.com/youtube/v3/playlistItems?");
+                    new StringBuilder(System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/") + "playlistItems?");
             googlePlacesUrl.append("part=").append("snippet");
             // Only one page of up to 50 items is requested; no page token is sent.
             googlePlacesUrl.append("&maxResults=50");
