@@ -121,6 +121,7 @@ public class VideoGuideActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Videos.clear();
+        recyclerView.setAdapter(null);
         // onResume also runs right after onCreate, so a fresh launch starts two fetches. Each
         // fetch clears and refills Videos before building a new adapter.
         new getVid().execute();
@@ -169,6 +170,7 @@ public class VideoGuideActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
             Videos.clear();
+            recyclerView.setAdapter(null);
         }
     }
 
@@ -224,7 +226,7 @@ public class VideoGuideActivity extends AppCompatActivity {
                 Videos.clear();
 
                 try {
-                    // Each item needs snippet title, description, thumbnails.standard.url and
+                    // Each item needs snippet title, description, thumbnails and
                     // resourceId.videoId. The first item missing one throws, ending the loop with
                     // the rows parsed so far.
                     JSONArray items = json.getJSONArray("items");
@@ -236,8 +238,8 @@ public class VideoGuideActivity extends AppCompatActivity {
                         String dis = snippet1.getString(DIS);
 
                         JSONObject img = snippet1.getJSONObject("thumbnails");
-                        JSONObject img1 = img.getJSONObject("standard");
-                        String vimg = img1.getString("url");
+                        JSONObject img1 = img.optJSONObject("standard");
+                        String vimg = img1 == null ? null : img1.getString("url");
 
                         JSONObject rid = snippet1.getJSONObject("resourceId");
                         String vdid = rid.getString(VID);

@@ -94,10 +94,14 @@ public class VideoGuideActivityTest {
                 + "&key=YOUR_YOUTUBE_API_KEY", queries.get(0));
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.adView).getVisibility());
 
-        body = "{\"items\":[" + item("v4", "Fourth") + ",{\"snippet\":{\"title\":\"No id\"}},"
-                + item("v5", "Fifth") + "]}";
+        body = "{\"items\":[" + item("v4", "Fourth") + "," + item("v6", "Low").replace("standard", "high")
+                + ",{\"snippet\":{\"title\":\"No id\"}}," + item("v5", "Fifth") + "]}";
         controller.pause().resume();
-        assertEquals(List.of("Fourth"), titles(list));
+        assertEquals(List.of("Fourth", "Low"), titles(list));
+        // A failed fetch on resume leaves no stale card.
+        status = 500;
+        controller.pause().resume();
+        assertEquals(List.of(), titles(list));
     }
 
     @Test
@@ -156,11 +160,15 @@ public class VideoGuideActivityTest {
 
     @Test
     public void backShowsALoadedAdThenLeaves() {
+        String more = "," + body.substring(10, body.length() - 2);
+        body = body.replace("]}", more + more + "]}");
         VideoGuideActivity activity = Robolectric.setupActivity(VideoGuideActivity.class);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         idle();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        // A scroll while it leaves binds no row of the cleared list.
+        activity.<RecyclerView>findViewById(R.id.recycle).scrollBy(0, 3000);
     }
 }
