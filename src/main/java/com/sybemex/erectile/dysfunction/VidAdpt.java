@@ -38,20 +38,16 @@ public class VidAdpt extends RecyclerView.Adapter<VidAdpt.MyViewHolder> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.videos, null);
-        MyViewHolder mh = new MyViewHolder(view);
-        return mh;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
         // display is a field that every bind overwrites, so it holds only the row bound last.
         display = Vids.get(i);
-        String vidTitle = display.get("VTIT");
-        myViewHolder.vtitle.setText(vidTitle);
+        myViewHolder.vtitle.setText(display.get("VTIT"));
         Log.e("video title in adpter", display.get("VTIT"));
-        final String vid = display.get("VID");
         final String vimg = display.get("VIMG");
-        final String dis = display.get("DIS");
         // Shows the app icon until the thumbnail loads; fit() scales the image to the measured
         // ImageView.
         Picasso.with(context)
@@ -95,9 +91,9 @@ public class VidAdpt extends RecyclerView.Adapter<VidAdpt.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            vimg = (ImageView) view.findViewById(R.id.vimg);
-            vtitle = (TextView) view.findViewById(R.id.vtitle);
-            cardView = (CardView) view.findViewById(R.id.Videos);
+            vimg = view.findViewById(R.id.vimg);
+            vtitle = view.findViewById(R.id.vtitle);
+            cardView = view.findViewById(R.id.Videos);
 
         }
     }

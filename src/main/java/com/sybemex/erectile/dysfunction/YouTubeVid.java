@@ -17,7 +17,7 @@ public class YouTubeVid extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         ((TextView) findViewById(R.id.vid_title)).setText(bundle.getString("TIT"));
         ((TextView) findViewById(R.id.vid_dis)).setText(bundle.getString("DIS"));
-        WebView webView = (WebView) findViewById(R.id.vid_web);
+        WebView webView = findViewById(R.id.vid_web);
         // The embed page's player needs JavaScript.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.youtube.com/embed/" + bundle.getString("Vid"));
