@@ -180,13 +180,13 @@ public class VideoGuideActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            StringBuilder googlePlacesUrl =
+            StringBuilder playlistUrl =
                     new StringBuilder(System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/") + "playlistItems?");
-            googlePlacesUrl.append("part=").append("snippet");
+            playlistUrl.append("part=").append("snippet");
             // Only one page of up to 50 items is requested; no page token is sent.
-            googlePlacesUrl.append("&maxResults=50");
-            googlePlacesUrl.append("&playlistId=").append(plId);
-            googlePlacesUrl.append("&key=YOUR_YOUTUBE_API_KEY");
+            playlistUrl.append("&maxResults=50");
+            playlistUrl.append("&playlistId=").append(plId);
+            playlistUrl.append("&key=YOUR_YOUTUBE_API_KEY");
 
             Log.d("data::", plId);
 
@@ -197,7 +197,7 @@ public class VideoGuideActivity extends AppCompatActivity {
 
                 // params stays empty because every query value is already in the URL.
                 JSONObject json = jsonParser.makeHttpRequest(
-                        googlePlacesUrl.toString(), "GET", params);
+                        playlistUrl.toString(), "GET", params);
 
                 // check log cat for response
                 if (json != null) {
@@ -228,17 +228,17 @@ public class VideoGuideActivity extends AppCompatActivity {
                     // the rows parsed so far.
                     JSONArray items = json.getJSONArray("items");
                     for (int i = 0; i < items.length(); i++) {
-                        JSONObject snippet = items.getJSONObject(i);
-                        JSONObject snippet1 = snippet.getJSONObject("snippet");
-                        String tit = snippet1.getString(TIT);
+                        JSONObject item = items.getJSONObject(i);
+                        JSONObject snippet = item.getJSONObject("snippet");
+                        String tit = snippet.getString(TIT);
 
-                        String dis = snippet1.getString(DIS);
+                        String dis = snippet.getString(DIS);
 
-                        JSONObject img = snippet1.getJSONObject("thumbnails");
-                        JSONObject img1 = img.optJSONObject("standard");
-                        String vimg = img1 == null ? null : img1.getString("url");
+                        JSONObject thumbnails = snippet.getJSONObject("thumbnails");
+                        JSONObject standard = thumbnails.optJSONObject("standard");
+                        String vimg = standard == null ? null : standard.getString("url");
 
-                        JSONObject rid = snippet1.getJSONObject("resourceId");
+                        JSONObject rid = snippet.getJSONObject("resourceId");
                         String vdid = rid.getString(VID);
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("VTIT", tit);
